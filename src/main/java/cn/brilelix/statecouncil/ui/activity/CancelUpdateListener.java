@@ -3,8 +3,8 @@ package cn.brilelix.statecouncil.ui.activity;
 import cn.brilelix.statecouncil.ui.fragment.UpdateFragment;
 
 /**
- * Cancelling the update calls toLogin(), which still navigates only when both WelcomeActivity
- * flags are set.
+ * Cancelling the update reports through onNext(), so the main screen opens once the entry
+ * animation has ended too.
  */
 class CancelUpdateListener implements UpdateFragment.UpdateListener {
     final WelcomeActivity  activity;
@@ -15,6 +15,6 @@ class CancelUpdateListener implements UpdateFragment.UpdateListener {
 
     @Override
     public void onCancelUpdateListener() {
-        activity.toLogin();
+        activity.onNext();
     }
 }

@@ -1,14 +1,17 @@
 package cn.brilelix.statecouncil.ui.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+
+import cn.brilelix.statecouncil.data.model.UpdateBean;
 
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.UpdateManagerListener;
 
 /**
- * Update-check callbacks for WelcomeActivity. onNoUpdateAvailable() does not set the update flag,
- * so its toLogin() call only navigates if both flags are already set.
+ * Update-check callbacks for WelcomeActivity. No update reports through onNext(), which sets the
+ * update flag; an offered update goes to an UpdateFragment whose cancel does the same.
  */
 class UpdateCheckListener extends UpdateManagerListener {
     final WelcomeActivity activity ;
@@ -31,8 +34,8 @@ class UpdateCheckListener extends UpdateManagerListener {
                             public void onClick(
                                     DialogInterface dialog,
                                     int which) {
-                                // The dialog has a single button, and it starts the download. This
-                                // path never calls toLogin().
+                                // The dialog has a single button: it offers the download in an
+                                // UpdateFragment, whose cancel goes on through onNext().
                                 startDownloadTask(
                                         activity,
                                         appBean.getDownloadURL());
@@ -42,6 +45,10 @@ class UpdateCheckListener extends UpdateManagerListener {
 
     @Override
     public void onNoUpdateAvailable() {
-        activity.toLogin();
+        activity.onNext();
+    }
+
+    void startDownloadTask(Activity a, String apkUrl) {
+        activity.offerUpdate(new UpdateBean(null, apkUrl, null), new CancelUpdateListener(activity));
     }
 }

@@ -40,6 +40,7 @@ public class WelcomeActivity extends BasePgyerActivity {
         });
         alphaIn.start();
         view.setAnimation(alphaIn);
+        checkUpdate(new UpdateCheckListener(this));
     }
 
     @Override

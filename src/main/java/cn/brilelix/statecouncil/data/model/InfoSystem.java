@@ -1,0 +1,20 @@
+package cn.brilelix.statecouncil.data.model;
+
+public class InfoSystem {
+
+    private String id;
+    private String title;
+    private String publishDate;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPublishDate() {
+        return publishDate;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brilelix.statecouncil.net;
+
+public class PageManager {
+
+    private int pageIndex;
+    private int pageSize = 10;
+    private int pageCount;
+
+    public PageManager(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+}
