@@ -222,7 +222,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
                             response = chain.proceed(request);
                             tryCount++;
                         }
-                        if (response.headers("Set-Cookie") != null) {
+                        if (!response.headers("Set-Cookie").isEmpty()) {
                             // Received cookies are stored and sent back through the "Cookie"
                             // header on the next request, which keeps the server session.
                             myPrefs.edit().cookies().put(ListUtil.list2String(response.headers("Set-Cookie"))).apply();

@@ -70,18 +70,20 @@ public class HomeFragment extends BaseFragment {
     }
 
     @UiThread
-    void showPages(List<RootCategory> list) {
+    void showPages(final List<RootCategory> list) {
         RootCategory.selectedCategoryList.clear();
-        if (list != null) {
-            RootCategory.selectedCategoryList.addAll(list);
+        if (list == null) {
+            return;
         }
+        // The pager keeps its own list: another main screen may load the columns anew
+        RootCategory.selectedCategoryList.addAll(list);
         if (viewPager == null || getActivity() == null) {
             return;
         }
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                RootCategory category = RootCategory.selectedCategoryList.get(position);
+                RootCategory category = list.get(position);
                 if (Constants.getFixedAriticles.equals(category.getUrl())) {
                     return new FixedFragment_();
                 }
@@ -90,12 +92,12 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public int getCount() {
-                return RootCategory.selectedCategoryList.size();
+                return list.size();
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return RootCategory.selectedCategoryList.get(position).getName();
+                return list.get(position).getName();
             }
         });
         viewPager.setCurrentItem(tagIndex);
