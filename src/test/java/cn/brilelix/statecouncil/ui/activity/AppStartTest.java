@@ -3,8 +3,11 @@ package cn.brilelix.statecouncil.ui.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import cn.brilelix.statecouncil.R;
 import cn.brilelix.statecouncil.TestSupport;
@@ -12,6 +15,8 @@ import cn.brilelix.statecouncil.ui.fragment.UpdateFragment;
 
 import com.pgyersdk.update.PgyUpdateManager;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,7 +48,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void start() {
+    public void start() throws IOException {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
         Intent next = waitForMain(welcome);
         assertTrue(welcome.isFinishing());
@@ -55,6 +60,15 @@ public class AppStartTest {
             System.out.println("main screen: " + text);
         }
         assertTrue(texts.contains("Home"));
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = main.getWindow().getDecorView();
+            Bitmap png = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(png));
+            try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+                png.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("main screen: picture in target/main-screen.png");
+        }
     }
 
     /** The check answers at once (no update): the main screen still waits for the 1500 ms animation. */
