@@ -12,7 +12,13 @@ import cn.brilelix.statecouncil.net.util.NetHelper;
 import cn.sharesdk.framework.ShareSDK;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
+import retrofit2.Retrofit;
 
 import static cn.brilelix.statecouncil.TestSupport.portal;
 import static cn.brilelix.statecouncil.TestSupport.waitFor;
@@ -71,6 +78,8 @@ public class LoginActivityTest {
         assertTrue(c, c.startsWith("JSESSIONID="));
         NetHelper.getNoField("http://www.ja.gov.cn/apk/version.txt", App.mRetrofit);
         assertEquals(c, PortalServer.lastCookie());
+        act(buildActivity(LoginActivity_.class).setup().get(), "Wrong account or password", R.id.account, "zhang", R.id.password, "x", R.id.login);
+        assertEquals(c, a.myPrefs.cookies().get());
     }
 
     @Test
@@ -130,5 +139,9 @@ public class LoginActivityTest {
         assertFalse(r.isFinishing());
         PortalServer.stop();
         act(r, R.string.server_error, R.id.getCode);
+        App.mRetrofit = new Retrofit.Builder().baseUrl("http://www.ja.gov.cn/").client(new OkHttpClient.Builder()
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                        .message("OK").body(ResponseBody.create(null, "<html>")).build()).build()).build();
+        assertEquals(NetHelper.ERROR, NetHelper.sendMessage(new HashMap<String, Object>()));
     }
 }
