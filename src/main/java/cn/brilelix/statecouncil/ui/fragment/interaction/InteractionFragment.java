@@ -11,6 +11,7 @@ import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
 import cn.brilelix.statecouncil.ui.fragment.base.BaseRecycleFragment;
 import cn.brilelix.statecouncil.util.MSaveList;
 
+import com.brilelix.sun.appconfigure.Constants;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -26,8 +27,6 @@ import org.androidannotations.annotations.UiThread;
 public class InteractionFragment extends BaseRecycleFragment {
 
     public static final String TAG = InteractionFragment.class.getName();
-    // The address MainFragment's interaction tab names
-    private static final String URL = "http://www.portal.example/mobile/getInteractionConfigListCZ?siteId=4371553&orderType=2&isReply=0";
 
     private List<Message> messages = new MSaveList<>();
 
@@ -39,7 +38,7 @@ public class InteractionFragment extends BaseRecycleFragment {
     @Override
     @Background
     protected void loadData() {
-        String servData = NetHelper.getNoFieldPages(URL, App.mRetrofit, mPageManager.getPageSize(), mPageManager.getPageIndex());
+        String servData = NetHelper.getNoFieldPages(Constants.getInteraction, App.mRetrofit, mPageManager.getPageSize(), mPageManager.getPageIndex());
         if (TextUtils.isEmpty(servData)) {
             if (messages.isEmpty()) {
                 loadError();
