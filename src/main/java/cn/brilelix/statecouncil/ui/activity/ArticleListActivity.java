@@ -17,9 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -94,20 +92,5 @@ public class ArticleListActivity extends BaseRecycleActivity {
             articles.clear();
         }
         articles.addAll(list);
-    }
-
-    @Override
-    public void onAdapterItemClickListen(Object o) {
-        Article article = (Article) o;
-        // A section inside the section opens its own list
-        if ("CMS_Section".equals(article.getType())) {
-            Map<String, Object> map = new HashMap<>();
-            map.put("title", article.getName());
-            map.put("url", article.getUrl());
-            map.put("id", article.getId());
-            openActivity(ArticleListActivity_.class, map);
-        } else {
-            super.onAdapterItemClickListen(o);
-        }
     }
 }

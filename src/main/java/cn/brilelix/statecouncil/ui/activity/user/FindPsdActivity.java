@@ -69,7 +69,7 @@ public class FindPsdActivity extends BaseThemeActivity {
     @Background
     void savePsd(String _phone, String _code, String _password) {
         Map<String, Object> map = new HashMap<>();
-        map.put("siteId", 4371553L);
+        map.put("siteId", Constants.siteId);
         map.put("phone", _phone);
         map.put("code", _code);
         map.put("password", _password);

@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseThemeActivity {
     static Object codeResult(String _phone) {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", _phone);
-        map.put("siteId", 4371553L);
+        map.put("siteId", Constants.siteId);
         String result = NetHelper.sendMessage(map);
         if (NetHelper.EMPTY.equals(result)) {
             return R.string.server_error;
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseThemeActivity {
     @Background
     void register(String _account, String _password, String _phone, String _code) {
         Map<String, Object> map = new HashMap<>();
-        map.put("siteId", 4371553L);
+        map.put("siteId", Constants.siteId);
         map.put("uid", _account);
         map.put("password", _password);
         map.put("phone", _phone);
