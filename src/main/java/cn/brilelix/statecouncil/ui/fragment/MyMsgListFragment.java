@@ -86,9 +86,10 @@ public class MyMsgListFragment extends BaseRecycleFragment {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
-        // Each load replaces the list, so only the latest page's messages remain; a failed status
-        // or parse empties it.
-        messages.clear();
+        // Page 0 replaces the list, later pages append to it.
+        if (mPageManager.getPageIndex() == 0) {
+            messages.clear();
+        }
         messages.addAll(list);
     }
 }

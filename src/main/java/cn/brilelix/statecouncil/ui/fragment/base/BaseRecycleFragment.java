@@ -11,7 +11,6 @@ import cn.brilelix.statecouncil.application.App;
 import cn.brilelix.statecouncil.net.PageManager;
 import cn.brilelix.statecouncil.ui.activity.WebviewPageActivity_;
 import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
-import cn.brilelix.statecouncil.ui.view.MyLoadingMoreFooter;
 import cn.brilelix.statecouncil.util.Loger;
 
 import com.google.gson.Gson;
@@ -120,14 +119,6 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
             rows.clear();
         }
         rows.addAll(list);
-    }
-
-    protected void setNoMoreFooter() {
-        xrecycleview.addFootView(new MyLoadingMoreFooter(getActivity()));
-    }
-
-    protected void setNoRefresh() {
-        xrecycleview.setPullRefreshEnabled(false);
     }
 
     class MyLoadingListener implements XRecyclerView.LoadingListener {
