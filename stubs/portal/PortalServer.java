@@ -41,6 +41,7 @@ public class PortalServer {
     private static final List<JsonObject> infos = new ArrayList<>();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private static final Map<String, String> schemes = new ConcurrentHashMap<>();  // path -> scheme of its last call
     private static volatile String lastCookie;
     private static volatile String version;
 
@@ -96,6 +97,11 @@ public class PortalServer {
     /** The code last sent to this phone, or null. */
     public static String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The scheme ("http" or "https") of the last call to this path, or null. */
+    public static String scheme(String path) {
+        return schemes.get(path);
     }
 
     /** The last Cookie header received. */
@@ -171,6 +177,7 @@ public class PortalServer {
             String raw = ex.getRequestURI().toString(), query = raw.contains("?") ? raw.substring(raw.indexOf('?') + 1) : null;
             String path = (query == null ? raw : raw.substring(0, raw.indexOf('?'))).replaceAll("/{2,}", "/");
             hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+            schemes.put(path, ex instanceof HttpsExchange ? "https" : "http");
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (cookie != null) lastCookie = cookie;
             Map<String, String> p = params(query);
@@ -195,7 +202,9 @@ public class PortalServer {
             case "/mobile/getConfigList":
                 if ("2".equals(p.get("nav"))) return ok(home());
                 JsonArray cats = new JsonArray();
-                cats.add(obj("id", 1, "name", "Home", "url", SITE + "/mobile/getConfigList?siteId=" + data.get("siteId") + "&nav=2"));
+                // The home entry names the config address in the scheme the list was asked on
+                String home = (ex instanceof HttpsExchange ? SITE.replace("http:", "https:") : SITE) + "/mobile/getConfigList";
+                cats.add(obj("id", 1, "name", "Home", "url", home + "?siteId=" + data.get("siteId") + "&nav=2"));
                 for (JsonElement c : data.getAsJsonArray("columns")) {
                     JsonObject o = c.getAsJsonObject();
                     if (!o.has("section")) cats.add(obj("id", o.get("id"), "name", o.get("name"), "url", listUrl(o.get("id").getAsInt())));

@@ -7,11 +7,11 @@ public interface Constants {
     /**
      * 正式服地址
      */
-    public final static String HOST_API = "http://www.ja.gov.cn/";
+    public final static String HOST_API = "https://www.ja.gov.cn/";
     public static final String infomation_web_link = "https://www.baidu.com";
     public static final String checkCode = HOST_API + "mobile/checkPhoneCode";//验证码验证
     public static final String getService = "https://la.ahzwfw.gov.cn/bsdt-h5/bsdt-hall?districtCode=341500000000&tdsourcetag=s_pcqq_aiomsg";//办事指南
-    public static final String getSmsCode = HOST_API + "/mobile/getSmsCode";//获取验证码
+    public static final String getSmsCode = HOST_API + "mobile/getSmsCode";//获取验证码
     public static final String goJiaoqu = "http://www.tljq.gov.cn/mobile/getMobileInfoList?siteId=4371553&columnId=3900639";
     public static final String leaderInfo = HOST_API + "mobile/getLeaderInfo";
 

@@ -1,5 +1,6 @@
 package cn.brilelix.statecouncil.net.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.brilelix.statecouncil.application.App;
@@ -98,7 +99,7 @@ public class NetHelper {
             if (entry.getValue() == null) {
                 newUrl.append("");
             } else {
-                newUrl.append(entry.getValue());
+                newUrl.append(Uri.encode(String.valueOf(entry.getValue())));
             }
             newUrl.append("&");
         }
@@ -150,7 +151,7 @@ public class NetHelper {
 
     public static String sendMessage(Map<String, Object> map) {
 
-        String servData = NetHelper.postByFieldMap("http://www.ja.gov.cn//mobile/getSmsCode", App.mRetrofit, map);
+        String servData = NetHelper.postByFieldMap("https://www.ja.gov.cn/mobile/getSmsCode", App.mRetrofit, map);
 
         String s;
 

@@ -59,6 +59,8 @@ public class ArticleListActivity extends BaseRecycleActivity {
         if (TextUtils.isEmpty(servData)) {
             if (articles.size() == 0) {
                 loadError();
+            } else {
+                loadFailed();
             }
         } else {
             parseArticles(servData);

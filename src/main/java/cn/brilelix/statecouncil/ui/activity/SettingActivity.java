@@ -125,6 +125,7 @@ public class SettingActivity extends BaseThemeActivity {
             }
         } catch (Exception e) {
             Loger.e("open UpdateFragment failed--->> " + e);
+            showToastInUI(R.string.check_version_error);
         }
     }
 

@@ -87,6 +87,8 @@ public class ArticleFragment extends BaseRecycleFragment {
             // cached items.
             if (articles.size() == 0) {
                 loadError();
+            } else {
+                loadFailed();
             }
         } else {
             parseArticles(servData);
@@ -141,6 +143,13 @@ public class ArticleFragment extends BaseRecycleFragment {
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            // A malformed reply is a failed load: the shown rows stay
+            if (articles.size() == 0) {
+                loadError();
+            } else {
+                loadFailed();
+            }
+            return;
         }
 
         // Rows are stamped with columnId so that the Realm query by columnId finds them.

@@ -84,6 +84,9 @@ public class MyMsgListFragment extends BaseRecycleFragment {
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            // A malformed reply is a failed load, as an empty one is
+            loadError();
+            return;
         }
 
         // Page 0 replaces the list, later pages append to it.

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brilelix.statecouncil.R;
 import cn.brilelix.statecouncil.data.model.UpdateBean;
@@ -152,15 +153,20 @@ public class SettingActivityTest {
         f.show(a.getSupportFragmentManager(), UpdateFragment.TAG);
         shadowOf(getMainLooper()).idle();
         f.getView().findViewById(R.id.update).performClick();
-        waitFor("the 404", () -> ShadowToast.shownToastCount() > 0);
-        assertEquals(a.getString(R.string.install_fail), getTextOfLatestToast());
+        waitFor("the 404", () -> installFailToasts() == 1);
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.install_fail)));
         assertNull(shadowOf(a).getNextStartedActivity());
         PortalServer.stop();
         AtomicBoolean failed = new AtomicBoolean();
         new DownLoadHelper(() -> failed.set(true)).downFile(new File(a.getCacheDir(), "x.apk").getPath(),
                 new WeakReference<>(a), "http://www.ja.gov.cn/apk/app.apk");
         waitFor("the error callback", failed::get);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(2, installFailToasts());
+    }
+
+    /** DownLoadHelper's install_fail toasts, the app's only long ones: a screen of an earlier test may still toast. */
+    private long installFailToasts() {
+        return shadowOf(a.getApplication()).getShownToasts().stream().filter(t -> t.getDuration() == Toast.LENGTH_LONG).count();
     }
 
     @Test

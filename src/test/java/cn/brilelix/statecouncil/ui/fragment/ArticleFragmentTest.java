@@ -1,8 +1,10 @@
 package cn.brilelix.statecouncil.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.brilelix.statecouncil.R;
@@ -10,6 +12,8 @@ import cn.brilelix.statecouncil.data.model.Article;
 import cn.brilelix.statecouncil.data.server.ArticleServer;
 import cn.brilelix.statecouncil.ui.activity.ArticleListActivity_;
 import cn.brilelix.statecouncil.ui.activity.MainActivity_;
+import cn.brilelix.statecouncil.ui.adapter.ArticleAdapter;
+import cn.brilelix.statecouncil.ui.adapter.base.BaseAdapter;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -116,13 +120,50 @@ public class ArticleFragmentTest {
         stops(lrv, 12);
     }
 
-    /** data as a list (row 0: a header without image, in MainActivity); status 0. */
+    /** data as a list (row 0: a header without image, in MainActivity); status 0; a reply that is no JSON. */
     @Test
     public void replies() {
         show(MainActivity_.class, "http://www.ja.gov.cn/mobile/getConfigList?siteId=4371553&nav=2", 0, 11);
         assertEquals(TYPE_HEAD.ordinal(), rv.getAdapter().getItemViewType(0));
         show(null, LIST + 99, 99, 0);
         waitFor("desc", () -> ShadowToast.showedToast("No such column"));
+        show(null, "http://www.ja.gov.cn/content/none.html", 97, 0);
+        TextView nd = f.getView().findViewById(R.id.noData);
+        waitFor("error", () -> host.getString(R.string.serverdata_error).equals(nd.getText().toString()));
+    }
+
+    /** A failed load more stops its indicator, and the next one asks for the same page. */
+    @Test
+    public void failedLoadMoreAskedAgain() {
+        host = Robolectric.buildActivity(ArticleListActivity_.class, new Intent().putExtra("url", LIST + 11)).setup().get();
+        RecyclerView l = host.findViewById(R.id.xrecycleview);
+        waitFor("page 0", () -> l.getAdapter().getItemCount() == 10);
+        PortalServer.stop();
+        more(l);
+        long t = System.currentTimeMillis() + 400;
+        waitFor("the failure", () -> System.currentTimeMillis() > t);
+        PortalServer.start();
+        more(l);
+        waitFor("page 1", () -> l.getAdapter().getItemCount() == 20);
+    }
+
+    /** A row's https picture is taken as it is; a row recycled from a dateless one shows its date at full height. */
+    @Test
+    public void rowPictureAndRecycledDate() {
+        host = Robolectric.buildActivity(ArticleListActivity_.class, new Intent().putExtra("url", LIST + 14)).setup().get();
+        Article plain = new Article(), dated = new Article();
+        plain.setImg("https://www.ja.gov.cn/upload/11-1.png");
+        dated.setDate("2026-12-01 09:30");
+        ArticleAdapter ad = new ArticleAdapter(host, asList(plain, dated));
+        BaseAdapter.ViewHolder h = (BaseAdapter.ViewHolder) ad.onCreateViewHolder(host.findViewById(R.id.xrecycleview), TYPE.ordinal());
+        int height = h.contentRoot.getLayoutParams().height;
+        ad.onBindViewHolder(h, 0);
+        assertEquals(Uri.parse(plain.getImg()), h.mIcon.getImageUri());
+        assertEquals(View.GONE, h.mDate.getVisibility());
+        ad.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.mDate.getVisibility());
+        assertEquals("2026-12-01", h.mDate.getText().toString());
+        assertEquals(height, h.contentRoot.getLayoutParams().height);
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import portal.PortalServer;
+
 import static android.os.Looper.getMainLooper;
 import static cn.brilelix.statecouncil.TestSupport.*;
 import static org.junit.Assert.*;
@@ -58,7 +60,12 @@ public class MyMsgListFragmentTest {
         show(m, R.id.menu_msg_unreplied, "Street lights broken on Elm Road", "Noise from the building site at night", "When does the library open?");
         RecyclerView rv = m.getSupportFragmentManager().findFragmentByTag(MyMsgListFragment.TAG).getView().findViewById(R.id.xrecycleview);
         waitFor("page 0", () -> rv.getAdapter().getItemCount() == 10);
+        // A failed load more shows the error and lets the next one ask for the same page
+        PortalServer.stop();
         title(rv, 9);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the error", () -> texts(rv.getRootView()).contains(m.getString(R.string.serverdata_error)));
+        PortalServer.start();
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 11);
         assertEquals("Street lights broken on Elm Road", title(rv, 0));

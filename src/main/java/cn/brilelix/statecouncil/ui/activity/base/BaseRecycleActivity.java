@@ -166,6 +166,21 @@ public abstract class BaseRecycleActivity extends BaseThemeActivity implements B
         showView(noData, View.VISIBLE);
         showView(buffer, View.GONE);
         noData.setText(R.string.serverdata_error);
+        loadFailed();
+    }
+
+    /**
+     * Stops the indicator of a failed refresh or load more; a failed load more asks for the same
+     * page the next time.
+     */
+    @UiThread
+    protected void loadFailed() {
+        if (mPageManager.getPageIndex() == 0) {
+            xrecycleview.refreshComplete();
+        } else {
+            xrecycleview.loadMoreComplete();
+            mPageManager.setPageIndex(mPageManager.getPageIndex() - 1);
+        }
     }
     protected void setNoMoreFooter(){
         xrecycleview.addFootView(new MyLoadingMoreFooter(BaseRecycleActivity.this));

@@ -155,6 +155,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            showToastInUI(R.string.server_error);
         }
     }
 
@@ -219,6 +220,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
                         Response response = chain.proceed(request);
                         int tryCount = 0;
                         while (!response.isSuccessful() && tryCount < 3) {
+                            response.close();
                             response = chain.proceed(request);
                             tryCount++;
                         }
@@ -240,8 +242,8 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
     }
 
     /**
-     * Set on the first successful authorization message and cleared on failure, so one
-     * authorization triggers only one server check.
+     * Set on the first successful authorization message and cleared when the authorization or
+     * its server check fails, so one authorization triggers only one server check.
      */
     private boolean hasClick;
 
@@ -296,6 +298,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
         map.put("bdtype", "ANDROID");
         String servData = NetHelper.postByFieldMap("https://www.portal.example/mobile/checkPlatform", retrofit, map);
         if (TextUtils.isEmpty(servData)) {
+            hasClick = false;
             showToastInUI(R.string.server_error);
         } else {
             handlePlatfrom(servData, openId, userName, name, userIcon);
@@ -328,6 +331,8 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
             finish();
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            hasClick = false;
+            showToastInUI(R.string.server_error);
         }
     }
 

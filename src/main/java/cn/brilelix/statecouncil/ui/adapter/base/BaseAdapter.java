@@ -104,7 +104,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
      */
     protected void showPic(String img, SimpleDraweeView mIcon) {
         if (cxt.isShowPic()) { // 判断是否显示图片
-            Uri imgUri = Uri.parse(img.startsWith("http:") ? img : "http://www.portal.example/" + img);
+            Uri imgUri = Uri.parse(img.startsWith("http:") || img.startsWith("https:") ? img : "http://www.portal.example/" + img);
             mIcon.setImageURI(imgUri);
         }
     }

@@ -64,11 +64,20 @@ public class BaseArticleAdapter extends BaseAdapter {
             viewHolder.mTitle.setText(article.getName());
 
             // With no date, the row height falls back to wrap content, so no empty space is left
-            // where the date would be.
+            // where the date would be. The layout's height is kept in the row's tag, and a
+            // recycled row that has a date gets it back with its date.
             if (TextUtils.isEmpty(article.getDate())) { // 如果没有日期，不显示
                 viewHolder.mDate.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = viewHolder.contentRoot.getLayoutParams();
+                if (viewHolder.contentRoot.getTag() == null) {
+                    viewHolder.contentRoot.setTag(layoutParams.height);
+                }
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                viewHolder.contentRoot.setLayoutParams(layoutParams);
+            } else if (viewHolder.contentRoot.getTag() != null) {
+                viewHolder.mDate.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams layoutParams = viewHolder.contentRoot.getLayoutParams();
+                layoutParams.height = (Integer) viewHolder.contentRoot.getTag();
                 viewHolder.contentRoot.setLayoutParams(layoutParams);
             }
             // Keeps the text before the first space, so "D T" shows as "D".

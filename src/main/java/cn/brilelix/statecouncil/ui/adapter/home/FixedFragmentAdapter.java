@@ -1,6 +1,7 @@
 package cn.brilelix.statecouncil.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,9 +62,11 @@ public class FixedFragmentAdapter extends BaseArticleAdapter {
             // "yyyy-MM-dd"; a null or empty date shows blank.
             viewHolderBoth.mDate0.setText(TextUtils.isEmpty(articles.get(0).getDate()) ? "" : articles.get(0).getDate().split(" ")[0]);
             String img0 = articles.get(0).getImg();
-            // A null or empty image address leaves the icon as it is.
+            // A null or empty image address clears the icon, which may show a recycled row's picture.
             if (img0 != null && !img0.isEmpty()) {
                 showPic(img0, viewHolderBoth.mIcon0);
+            } else {
+                viewHolderBoth.mIcon0.setImageURI((Uri) null);
             }
             // The listener captures this binding's articles, and rebinding replaces it;
             // mAdapterItemClickListen must be set before the first click.
@@ -79,6 +82,8 @@ public class FixedFragmentAdapter extends BaseArticleAdapter {
             final String img1 = articles.get(1).getImg();
             if (img1 != null && !img1.isEmpty()) {
                 showPic(img1, viewHolderBoth.mIcon1);
+            } else {
+                viewHolderBoth.mIcon1.setImageURI((Uri) null);
             }
             viewHolderBoth.contentRoot1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,9 +109,9 @@ public class FixedFragmentAdapter extends BaseArticleAdapter {
                 // used.
                 if (cxt.isShowPic()) {
                     String imgUrl = article.getImg();
-                    // The image address must be non-null; any address not starting with "http:" is
-                    // treated as relative and gets the site prefix.
-                    if(!imgUrl.startsWith("http:")){
+                    // The image address must be non-null; any address not starting with "http:" or
+                    // "https:" is treated as relative and gets the site prefix.
+                    if(!imgUrl.startsWith("http:") && !imgUrl.startsWith("https:")){
                         imgUrl="http://www.portal.example/"+imgUrl;
                     }
                     textSliderView.image(imgUrl);

@@ -92,11 +92,30 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
         showView(noData, View.VISIBLE);
         showView(buffer, View.GONE);
         noData.setText(R.string.serverdata_error);
+        loadFailed();
+    }
+
+    /**
+     * Stops the indicator of a failed refresh or load more; a failed load more asks for the same
+     * page the next time.
+     */
+    @UiThread
+    protected void loadFailed() {
+        if (isDetached() || getActivity() == null || xrecycleview == null) {
+            return;
+        }
+        if (mPageManager.getPageIndex() == 0) {
+            xrecycleview.refreshComplete();
+        } else {
+            xrecycleview.loadMoreComplete();
+            mPageManager.setPageIndex(mPageManager.getPageIndex() - 1);
+        }
     }
 
     /**
      * Adds one page of a paged reply {"status":1,"data":{"pageCount":N,"data":[...]}} to rows:
-     * page 0 replaces them, later pages append; status 0 shows the server's desc. UI thread only.
+     * page 0 replaces them, later pages append; status 0 shows the server's desc, and a malformed
+     * reply is a failed load. UI thread only.
      */
     protected <T> void addPage(List<T> rows, String servData, Type listType) {
         List<T> list = new ArrayList<>();
@@ -114,6 +133,12 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
+            if (rows.isEmpty()) {
+                loadError();
+            } else {
+                loadFailed();
+            }
+            return;
         }
         if (mPageManager.getPageIndex() == 0) {
             rows.clear();

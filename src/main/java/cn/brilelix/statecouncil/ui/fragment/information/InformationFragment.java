@@ -45,6 +45,8 @@ public class InformationFragment extends BaseRecycleFragment {
         if (TextUtils.isEmpty(servData)) {
             if (informations.isEmpty()) {
                 loadError();
+            } else {
+                loadFailed();
             }
         } else {
             parseInformations(servData);

@@ -42,6 +42,8 @@ public class InteractionFragment extends BaseRecycleFragment {
         if (TextUtils.isEmpty(servData)) {
             if (messages.isEmpty()) {
                 loadError();
+            } else {
+                loadFailed();
             }
         } else {
             parseMessages(servData);

@@ -92,10 +92,15 @@ public class LoginActivityTest {
         assertNull(new UserServer().getUser());
     }
 
+    /** A failed platform check lets the next authorization check again. */
     @Test
-    public void boundQqStoresUserWithIcon() {
+    public void boundQqStoresUserWithIcon() throws Exception {
         ShareSDK.authorizeAs("QQ", "qq-zhang", "zq", "http://icon/zq.png");
         LoginActivity a = buildActivity(LoginActivity_.class).setup().get();
+        PortalServer.stop();
+        act(a, R.string.server_error, R.id.qq);
+        PortalServer.start();
+        Thread.sleep(1000); // past the click debounce
         act(a, R.string.login_success, R.id.qq);
         assertTrue(a.isFinishing());
         assertEquals("http://icon/zq.png", new UserServer().getUser().getHeadImgPath());
@@ -114,6 +119,7 @@ public class LoginActivityTest {
         assertEquals("wang", r.account.getText().toString());
         act(r, R.string.code_sent, R.id.password, "pw", R.id.phone, "13800000009", R.id.getCode);
         act(r, "Registration successful", R.id.code, PortalServer.smsCode("13800000009"), R.id.submit);
+        assertEquals("https https", PortalServer.scheme("/mobile/getSmsCode") + " " + PortalServer.scheme("/mobile/register"));
         assertTrue(r.isFinishing());
         act(buildActivity(LoginActivity_.class).setup().get(), R.string.login_success, R.id.qzone);
         assertEquals("wang", new UserServer().getUser().getUid());
@@ -126,6 +132,7 @@ public class LoginActivityTest {
         FindPsdActivity f = buildActivity(FindPsdActivity_.class, i).setup().get();
         act(f, R.string.code_sent, R.id.phone, "13800000002", R.id.getCode);
         act(f, "Password saved", R.id.code, PortalServer.smsCode("13800000002"), R.id.password, "new", R.id.submit);
+        assertEquals("https", PortalServer.scheme("/mobile/savePassword"));
         assertTrue(f.isFinishing());
     }
 
