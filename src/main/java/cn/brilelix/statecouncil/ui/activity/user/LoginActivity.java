@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.brilelix.sun.appconfigure.Constants;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
     @Background
     void submit(String _account, String _password) {
         Map<String, Object> map = new HashMap<>();
-        map.put("siteId", 4371553L);
+        map.put("siteId", Constants.siteId);
         map.put("uid", _account);
         map.put("password", _password);
         map.put("bduserid", bdChannelId);
@@ -171,25 +172,25 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
 
     @Click(R.id.qq)
     void qq(View v) {
-        cn.sharesdk.framework.Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
         authorize(qq);
     }
 
     @Click(R.id.weibo)
     void weibo(View v) {
-        cn.sharesdk.framework.Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
+        Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
         authorize(sina);
     }
 
     @Click(R.id.weixin)
     void weixin(View v) {
-        cn.sharesdk.framework.Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         authorize(wechat);
     }
 
     @Click(R.id.qzone)
     void qzone(View v) {
-        cn.sharesdk.framework.Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         authorize(qzone);
     }
 
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
     /**
      * Returns without authorizing while hasClick() reports true.
      */
-    private void authorize(cn.sharesdk.framework.Platform plat) {
+    private void authorize(Platform plat) {
         if (hasClick()) {
             return;
         }
@@ -265,7 +266,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
             case 1: {
-                cn.sharesdk.framework.Platform plat = (Platform) msg.obj;
+                Platform plat = (Platform) msg.obj;
                 if (!hasClick) {
                     showProgressDialog(R.string.please_wait, R.string.logining);
                     submitPlatfrom(plat.getDb().getUserId(), plat.getDb().getUserName(), plat.getName(), plat.getDb().getUserIcon());
@@ -291,7 +292,7 @@ public class LoginActivity extends BaseThemeActivity implements Handler.Callback
     @Background
     void submitPlatfrom(String openId, String userName, String name, String userIcon) {
         Map<String, Object> map = new HashMap<>();
-        map.put("siteId", 4371553L);
+        map.put("siteId", Constants.siteId);
         map.put("openId", openId);
         map.put("openType", name);
         map.put("bduserid", bdChannelId);
