@@ -54,7 +54,7 @@ public class WelcomeActivity extends BasePgyerActivity {
         // switches screens, so navigation happens once.
         if (animationEnd&&updateChecked) {
             openActivity(MainActivity_.class);
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             }
             finish();
