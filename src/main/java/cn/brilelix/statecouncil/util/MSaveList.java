@@ -14,9 +14,9 @@ public class MSaveList<E> extends CopyOnWriteArrayList<E> {
 
     @Override
     public synchronized  boolean addAll(Collection<? extends E> collection){
-        boolean boo = super.addAll(collection);
-        this.removeAll(Collections.singleton((E)null)); // 清除添加进来的Null值
-            return  boo;
+        boolean changed = super.addAll(collection);
+        this.removeAll(Collections.singleton(null)); // 清除添加进来的Null值
+            return  changed;
     }
 
 }

@@ -102,9 +102,9 @@ public class BaseArticleAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Map<String ,Object> map = new HashMap<String, Object>();
-                    map.put("title", ((Article) article).getTitle());
-                    map.put("url", ((Article) article).getUrl());
-                    map.put("id", ((Article) article).getId());
+                    map.put("title", article.getTitle());
+                    map.put("url", article.getUrl());
+                    map.put("id", article.getId());
                     Loger.d(map);
                     cxt.openActivity(ArticleListActivity_.class,map);
                 }
