@@ -68,8 +68,8 @@ public class App extends ThemeApplication {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Loger.d(" onViewInitFinished is "+arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Loger.d(" onViewInitFinished is "+isX5Core);
             }
 
             @Override
@@ -98,9 +98,7 @@ public class App extends ThemeApplication {
                         .header("Cookie", myPrefs.cookies().get())
                         .method(original.method(), original.body())
                         .build();
-                Response response = chain.proceed(request);
-
-                return response;
+                return chain.proceed(request);
             }
         }).setRetrofit();
         return mRetrofit;
