@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start through the welcome screen to the main screen. README's start command runs it. */
+/** The start through the welcome screen to the main screen. README's start command runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: J5 reading pages (ListCache, swipe, text size, Back, _columnId) and J6 tabs. */
+/** Reading pages (ListCache, swipe, text size, Back, _columnId) and the interaction and information tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
@@ -47,7 +47,7 @@ public class ReadingTest {
         App.mListCache.clean();
     }
 
-    /** J5: column row -> pager at the row via ListCache (then cleaned); swipe; size reaches the new index's neighbours and is saved; Back. */
+    /** Column row -> pager at the row via ListCache (then cleaned); swipe; size reaches the new index's neighbours and is saved; Back. */
     @Test
     public void columnRowSwipeSizeBack() {
         MainActivity m = main();
@@ -70,7 +70,7 @@ public class ReadingTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J5: home article -> WebViewActivity with _columnId; Back goes back in history, then to that column. */
+    /** Home article -> WebViewActivity with _columnId; Back goes back in history, then to that column. */
     @Test
     public void homeArticleBackToColumn() {
         MainActivity m = main();
@@ -86,7 +86,7 @@ public class ReadingTest {
         assertTrue(w.isFinishing());
     }
 
-    /** J6: interaction and information tabs list from the portal; a row opens its page. */
+    /** Interaction and information tabs list from the portal; a row opens its page. */
     @Test
     public void interactionAndInformationTabs() {
         MainActivity m = main();

@@ -43,7 +43,7 @@ import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** J7: settings, self-update and theme. */
+/** Settings, self-update and theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -27,7 +27,7 @@ import static cn.brilelix.statecouncil.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: My messages from the main screen's menu. */
+/** My messages from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMsgListFragmentTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 login (password, QQ/QZone) and J9 register / find password. */
+/** Login (password, QQ/QZone), register and find password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Before
